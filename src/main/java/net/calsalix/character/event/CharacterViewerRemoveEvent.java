@@ -1,0 +1,61 @@
+package net.calsalix.character.event;
+
+import java.util.UUID;
+
+import net.calsalix.character.Character;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+import org.jetbrains.annotations.ApiStatus;
+import org.jetbrains.annotations.Contract;
+
+/**
+ * An event called when a viewer is removed from a character.
+ * The action is performed before the viewer is removed.
+ */
+public final class CharacterViewerRemoveEvent extends CharacterEvent implements Cancellable {
+    /**
+     * Kept apart from the add event's list, so listeners register for removing and adding
+     * separately.
+     */
+    private static final HandlerList handlers = new HandlerList();
+
+    /**
+     * Held as a UUID rather than a Player, so firing this needs no Player object.
+     */
+    private final UUID viewer;
+    /**
+     * Starts false until a listener sets it.
+     */
+    private boolean cancelled;
+
+    @ApiStatus.Internal
+    public CharacterViewerRemoveEvent(final Character character, final UUID viewer) {
+        super(character);
+        this.viewer = viewer;
+    }
+
+    @Contract(pure = true)
+    public UUID getViewer() {
+        return viewer;
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    @Override
+    public void setCancelled(final boolean cancel) {
+        this.cancelled = cancel;
+    }
+
+    @Override
+    public HandlerList getHandlers() {
+        return handlers;
+    }
+
+    @Contract(pure = true)
+    public static HandlerList getHandlerList() {
+        return handlers;
+    }
+}
