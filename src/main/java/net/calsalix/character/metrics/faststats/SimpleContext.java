@@ -44,7 +44,7 @@ public final class SimpleContext implements FastStatsContext {
     private final boolean clientApplication;
     private final LoggerFactory loggerFactory;
     private final Logger logger;
-    private final @Nullable SimpleContext.Scheduler scheduler;
+    private final SimpleContext.@Nullable Scheduler scheduler;
     private final Set<Runnable> cancellations = new CopyOnWriteArraySet<>();
     private @Nullable ScheduledExecutorService executor;
     private final @Nullable BiConsumer<SimpleContext, JsonObject> defaultMetrics;

@@ -1,0 +1,64 @@
+// Stand-in for the Paper/Bukkit server API, written for this project from its callers.
+package org.bukkit;
+
+import com.google.common.base.Preconditions;
+import java.util.Locale;
+import org.bukkit.block.data.BlockData;
+import standin.block.StandInBlockData;
+
+/**
+ * Blocks carry the height of their collision box (0: nothing to collide with, 1: a full block,
+ * 1.5: fences, walls and gates); constants without one are items.
+ */
+public enum Material implements Keyed {
+    AIR(0), STONE(1), COBBLESTONE(1), BEDROCK(1), DIRT(1), GRASS_BLOCK(1), SAND(1), OAK_LOG(1),
+    OAK_PLANKS(1), GLASS(1), BARRIER(1), MAGMA_BLOCK(1), HONEY_BLOCK(0.9375), CACTUS(0.9375),
+    OAK_SLAB(0.5), CAMPFIRE(0.4375), SOUL_CAMPFIRE(0.4375), OAK_FENCE(1.5), COBBLESTONE_WALL(1.5),
+    WATER(0), LAVA(0), BUBBLE_COLUMN(0), FIRE(0), SOUL_FIRE(0), POWDER_SNOW(0),
+    SHORT_GRASS(0), POPPY(0), SWEET_BERRY_BUSH(0), WITHER_ROSE(0),
+    LADDER(0), VINE(0), SCAFFOLDING(0), WEEPING_VINES(0), WEEPING_VINES_PLANT(0), TWISTING_VINES(0),
+    TWISTING_VINES_PLANT(0), CAVE_VINES(0), CAVE_VINES_PLANT(0),
+    OAK_DOOR(1), IRON_DOOR(1), COPPER_DOOR(1), WAXED_COPPER_DOOR(1), CRIMSON_DOOR(1), WARPED_DOOR(1),
+    BAMBOO_DOOR(1), CHERRY_DOOR(1),
+    OAK_FENCE_GATE(1.5), CRIMSON_FENCE_GATE(1.5), WARPED_FENCE_GATE(1.5), BAMBOO_FENCE_GATE(1.5),
+    CHERRY_FENCE_GATE(1.5),
+    WOODEN_SWORD, STONE_SWORD, COPPER_SWORD, IRON_SWORD, GOLDEN_SWORD, DIAMOND_SWORD, NETHERITE_SWORD;
+
+    private final double height;
+
+    Material() {
+        this(-1);
+    }
+
+    Material(double height) {
+        this.height = height;
+    }
+
+    public boolean isBlock() {
+        return height >= 0;
+    }
+
+    public boolean isSolid() {
+        return height > 0;
+    }
+
+    public boolean isAir() {
+        return this == AIR;
+    }
+
+    /** Stand-in only: the collision box height of the block in its closed state, 0 when passable. */
+    public double collisionHeight() {
+        Preconditions.checkState(isBlock(), "%s is not a block", this);
+        return height;
+    }
+
+    /** @throws IllegalArgumentException for an item */
+    public BlockData createBlockData() {
+        return StandInBlockData.create(this);
+    }
+
+    @Override
+    public NamespacedKey getKey() {
+        return NamespacedKey.minecraft(name().toLowerCase(Locale.ROOT));
+    }
+}

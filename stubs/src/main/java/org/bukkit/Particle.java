@@ -1,0 +1,6 @@
+// Stand-in for the Paper/Bukkit server API, written for this project from its callers.
+package org.bukkit;
+
+public enum Particle {
+    ENTITY_EFFECT, BLOCK, CRIT, SWEEP_ATTACK, FLAME, SMOKE, HEART, HAPPY_VILLAGER, ANGRY_VILLAGER, WITCH
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Paper/Bukkit server API, written for this project from its callers.
+package org.bukkit.block.data.type;
+
+import org.bukkit.block.data.Directional;
+
+public interface Ladder extends Directional {
+}

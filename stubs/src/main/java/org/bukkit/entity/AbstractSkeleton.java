@@ -1,0 +1,7 @@
+// Stand-in for the Paper/Bukkit server API, written for this project from its callers.
+package org.bukkit.entity;
+
+public interface AbstractSkeleton extends Mob {
+    boolean shouldBurnInDay();
+    void setShouldBurnInDay(boolean shouldBurnInDay);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Paper/Bukkit server API, written for this project from its callers.
+package org.bukkit.entity;
+
+import org.bukkit.block.data.BlockData;
+
+public interface BlockDisplay extends Display {
+    BlockData getBlock();
+    void setBlock(BlockData block);
+}

@@ -1,0 +1,63 @@
+// Stand-in for the Paper/Bukkit server API, written for this project from its callers.
+package org.bukkit.entity;
+
+import io.papermc.paper.threadedregions.scheduler.EntityScheduler;
+import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import net.kyori.adventure.util.TriState;
+import org.bukkit.Location;
+import org.bukkit.World;
+import org.bukkit.event.player.PlayerTeleportEvent.TeleportCause;
+import org.bukkit.util.BoundingBox;
+import org.bukkit.util.Vector;
+
+public interface Entity {
+    UUID getUniqueId();
+    EntityType getType();
+    World getWorld();
+    Location getLocation();
+    float getYaw();
+    void setRotation(float yaw, float pitch);
+    boolean teleport(Location location);
+    CompletableFuture<Boolean> teleportAsync(Location location);
+    CompletableFuture<Boolean> teleportAsync(Location location, TeleportCause cause);
+    void remove();
+    boolean isValid();
+    boolean isDead();
+    EntityScheduler getScheduler();
+    Vector getVelocity();
+    void setVelocity(Vector velocity);
+    boolean isOnGround();
+    boolean isInWater();
+    boolean isInsideVehicle();
+    double getHeight();
+    double getWidth();
+    BoundingBox getBoundingBox();
+    float getFallDistance();
+    Pose getPose();
+    void setPose(Pose pose, boolean fixed);
+    boolean isFreezeTickingLocked();
+    void lockFreezeTicks(boolean locked);
+    boolean isVisibleByDefault();
+    void setVisibleByDefault(boolean visibleByDefault);
+    TriState getVisualFire();
+    void setVisualFire(TriState visualFire);
+    int getFireTicks();
+    void setFireTicks(int fireTicks);
+    int getFreezeTicks();
+    void setFreezeTicks(int freezeTicks);
+    boolean isGlowing();
+    void setGlowing(boolean glowing);
+    boolean hasGravity();
+    void setGravity(boolean gravity);
+    boolean isInvisible();
+    void setInvisible(boolean invisible);
+    boolean isMarkedInvulnerable();
+    void setInvulnerable(boolean invulnerable);
+    boolean hasNoPhysics();
+    void setNoPhysics(boolean noPhysics);
+    boolean isSilent();
+    void setSilent(boolean silent);
+    boolean isSneaking();
+    void setSneaking(boolean sneaking);
+}

@@ -1,0 +1,31 @@
+// Stand-in for the Paper/Bukkit server API, written for this project from its callers.
+package org.bukkit.entity;
+
+import java.util.Locale;
+import org.bukkit.Keyed;
+import org.bukkit.NamespacedKey;
+
+public interface Pig extends Animals, Steerable {
+    Variant getVariant();
+    void setVariant(Variant variant);
+    SoundVariant getSoundVariant();
+    void setSoundVariant(SoundVariant soundVariant);
+
+    enum Variant implements Keyed {
+        TEMPERATE, WARM, COLD;
+
+        @Override
+        public NamespacedKey getKey() {
+            return NamespacedKey.minecraft(name().toLowerCase(Locale.ROOT));
+        }
+    }
+
+    enum SoundVariant implements Keyed {
+        CLASSIC;
+
+        @Override
+        public NamespacedKey getKey() {
+            return NamespacedKey.minecraft(name().toLowerCase(Locale.ROOT));
+        }
+    }
+}

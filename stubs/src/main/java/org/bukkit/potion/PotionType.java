@@ -1,0 +1,6 @@
+// Stand-in for the Paper/Bukkit server API, written for this project from its callers.
+package org.bukkit.potion;
+
+public enum PotionType {
+    WATER, MUNDANE, THICK, AWKWARD, NIGHT_VISION, INVISIBILITY, SWIFTNESS, HEALING, POISON
+}
