@@ -16,6 +16,7 @@ public interface Player extends LivingEntity, CommandSender {
     @Override
     EntityEquipment getEquipment();
     GameMode getGameMode();
+    void setGameMode(GameMode mode);
     boolean isOnline();
     boolean canSee(Entity entity);
     void showEntity(Plugin plugin, Entity entity);
