@@ -146,6 +146,11 @@ public final class StandInServer implements Server {
         }
     }
 
+    /** The completions the plug-ins' commands offer the player for the last word of the line. */
+    public List<String> suggest(final Player player, final String line) {
+        return commands.values().stream().flatMap(tree -> tree.suggest(player, line).stream()).toList();
+    }
+
     /** The player's right click with the main hand on an entity it can see. */
     public void rightClick(final Player player, final Entity entity) {
         Preconditions.checkArgument(player.canSee(entity), "%s cannot see %s", player.getName(), entity);

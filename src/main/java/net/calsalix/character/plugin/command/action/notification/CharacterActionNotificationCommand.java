@@ -235,7 +235,7 @@ public final class CharacterActionNotificationCommand extends BrigadierCommand {
             case UnparsedTitle title -> {
                 // `title` and `subtitle` are `string()` arguments, so a value with spaces has to
                 // be quoted to come back as one argument.
-                var string = StringArgumentType.escapeIfRequired(title.title()) + " " + StringArgumentType.escapeIfRequired(title.subtitle());
+                var string = quote(title.title()) + " " + quote(title.subtitle());
                 var times = title.times();
                 // Times are printed as seconds with an "s" suffix so the time argument reads them
                 // back. For example, a 20-tick stay is 1000 ms and prints as "1.0s".
@@ -254,6 +254,11 @@ public final class CharacterActionNotificationCommand extends BrigadierCommand {
             // are appended without quoting.
             default -> String.valueOf(input);
         };
+    }
+
+    // An empty string escapes to nothing, which would read back as no argument, so it is quoted.
+    private static String quote(String string) {
+        return string.isEmpty() ? "\"\"" : StringArgumentType.escapeIfRequired(string);
     }
 
     /**
