@@ -289,7 +289,7 @@ public final class EntityController {
         // This is an identity check. Only the fallback movement carries this exact home object, so
         // a goal that merely targets the same spot never settles here.
         if (movement != null && movement.target() == home
-            && horizontalDistance(current, home) <= HOME_DISTANCE) {
+            && horizontalDistance(current, home) <= Math.max(HOME_DISTANCE, waypointDistance())) {
             settle(home);
             if (goals.isEmpty()) stop();
             return;
