@@ -9,24 +9,17 @@ import java.util.Map;
 import org.bukkit.DyeColor;
 import org.bukkit.attribute.Attribute;
 import org.bukkit.attribute.AttributeInstance;
-import org.bukkit.entity.AbstractCubeMob;
-import org.bukkit.entity.AbstractSkeleton;
 import org.bukkit.entity.Allay;
 import org.bukkit.entity.Animals;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Creeper;
 import org.bukkit.entity.Display;
 import org.bukkit.entity.EntityType;
-import org.bukkit.entity.Goat;
-import org.bukkit.entity.Interaction;
-import org.bukkit.entity.ItemFrame;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Mannequin;
 import org.bukkit.entity.Mob;
-import org.bukkit.entity.Phantom;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.TextDisplay;
-import org.bukkit.entity.Villager;
 import org.bukkit.entity.Zombie;
 import org.bukkit.inventory.MainHand;
 import org.bukkit.util.Transformation;
@@ -43,74 +36,14 @@ final class EntityDefaults {
             MANNEQUIN .6 1.8 1.62 20 .1 1
             ARMOR_STAND .5 1.975 1.7775
             ZOMBIE .6 1.95 1.74 20 .23 3 35
-            ZOMBIE_VILLAGER .6 1.95 1.74 20 .23 3 35
-            DROWNED .6 1.95 1.74 20 .23 3 35
-            ZOMBIFIED_PIGLIN .6 1.95 1.79 20 .23 5 35
-            PIGLIN .6 1.95 1.79 16 .35 5
-            BOGGED .6 1.99 1.74 16 .25 2
-            WITHER_SKELETON .7 2.4 2.1 20 .25 4
             CREEPER .6 1.7 - 20 .25
             SPIDER 1.4 .9 .65 16 .3 2 16
-            ENDERMAN .6 2.9 2.55 40 .3 7 64
-            BLAZE .6 1.8 - 20 .23 6 48
-            BREEZE .6 1.77 1.3 30 .63 - 24
-            GHAST 4 4 2.6 10 - - 100
-            HAPPY_GHAST 4 4 2.6 20 - - 16 .05
-            PHANTOM .9 .5 .175 20 - 6
-            VEX .4 .8 .51875 14 - 4
-            WITHER .9 3.5 - 300 .6 - 40 .6
-            ENDER_DRAGON 16 8 - 200
-            GUARDIAN .85 .85 .425 30 .5 6
-            WARDEN .9 2.9 - 500 .3 30 24
-            CREAKING .9 2.7 2.3 1 .4 3
-            SHULKER 1 1 .5 30
-            MAGMA_CUBE .52 .52 .325 1 .2 3
-            WOLF .6 .85 .68 8 .3 4
             CAT .6 .7 - 10 .3 3
-            OCELOT .6 .7 - 10 .3 3
-            FOX .6 .7 .4 10 .3 2 32
-            PIG .9 .9 - 10
-            COW .9 1.4 1.3 10 .2
-            MOOSHROOM .9 1.4 1.3 10 .2
-            SHEEP .9 1.3 1.235 8 .23
-            CHICKEN .4 .7 .644 4
             HORSE 1.3965 1.6 1.52 20 .225
-            LLAMA .9 1.87 - 20 .175 - 40
-            CAMEL 1.7 2.375 - 32 .09
-            RABBIT .4 .5 - 3 .3
-            PANDA 1.3 1.25 - 20 .15 6
-            POLAR_BEAR 1.4 1.4 - 30 .25 6 20
-            GOAT .9 1.3 - 10 .2 2
-            VILLAGER .6 1.95 1.62 20 .5 - 48
-            SNOW_GOLEM .7 1.9 1.7 4 .2
-            COPPER_GOLEM .49 .98 - 12 .2
             ALLAY .35 .6 .36 20 .1 2 48 .1
-            BEE .7 .6 .3 10 .3 2 48 .6
-            PARROT .5 .9 .54 6 .2 - - .4
-            BAT .5 .9 .45 6
-            AXOLOTL .75 .42 - 14 1 2
-            SALMON .7 .4 - 3 .7
-            PUFFERFISH .7 .7 - 3 .7
-            TROPICAL_FISH .5 .4 - 3 .7
-            TADPOLE .4 .3 - 6 1
-            TURTLE 1.2 .4 - 30 .25
-            FROG .5 .5 - 10 1 10
-            SNIFFER 1.9 1.75 - 14 .1
-            STRIDER .9 1.7 - 20 .175
-            ITEM .25 .25
-            ARROW .5 .5
-            TRIDENT .5 .5
-            EXPERIENCE_ORB .5 .5
-            FALLING_BLOCK .98 .98
-            TNT .98 .98
             BLOCK_DISPLAY 0 0
             ITEM_DISPLAY 0 0
             TEXT_DISPLAY 0 0
-            ITEM_FRAME .5 .5
-            PAINTING .5 .5
-            END_CRYSTAL 2 2
-            MINECART .98 .7
-            WITHER_SKULL .3125 .3125
             AREA_EFFECT_CLOUD 6 .5
             """;
     private static final Type FALLBACK = new Type(.6, 1.8, Double.NaN, Double.NaN, Double.NaN, Double.NaN, Double.NaN, Double.NaN);
@@ -172,7 +105,7 @@ final class EntityDefaults {
             state.put("LeftLegRotations", new Rotations(-1, 0, -1));
             state.put("RightLegRotations", new Rotations(1, 0, 1));
         }
-        if (entity.is(ArmorStand.class) || entity.is(ItemFrame.class)) state.put("Visible", true);
+        if (entity.is(ArmorStand.class)) state.put("Visible", true);
         if (entity.is(Display.class)) {
             state.put("ViewRange", 1F);
             state.put("ShadowStrength", 1F);
@@ -182,23 +115,13 @@ final class EntityDefaults {
             state.put("LineWidth", 200);
             state.put("TextOpacity", (byte) -1);
         }
-        if (entity.is(Interaction.class)) {
-            state.put("InteractionWidth", 1F);
-            state.put("InteractionHeight", 1F);
-        }
-        if (entity.is(AbstractCubeMob.class)) state.put("Size", 1);
         if (entity.is(Creeper.class)) {
             state.put("MaxFuseTicks", 30);
             state.put("ExplosionRadius", 3);
         }
-        if (entity.is(Villager.class)) state.put("VillagerLevel", 1);
-        if (entity.is(Goat.class)) {
-            state.put("LeftHorn", true);
-            state.put("RightHorn", true);
-        }
         if (entity.is(Allay.class)) state.put("CanDuplicate", true);
         if (entity.is(CollarColorable.class)) state.put("CollarColor", DyeColor.RED);
-        if (entity.is(Zombie.class) || entity.is(AbstractSkeleton.class) || entity.is(Phantom.class)) state.put("ShouldBurnInDay", true);
+        if (entity.is(Zombie.class)) state.put("ShouldBurnInDay", true);
     }
 
     private static double or(double value, double fallback) {

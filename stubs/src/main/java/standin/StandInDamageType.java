@@ -11,19 +11,4 @@ public record StandInDamageType(NamespacedKey key, String messageId, float exhau
     public NamespacedKey getKey() {
         return key;
     }
-
-    @Override
-    public String getMessageId() {
-        return messageId;
-    }
-
-    @Override
-    public float getExhaustion() {
-        return exhaustion;
-    }
-
-    @Override
-    public DamageScaling getDamageScaling() {
-        return damageScaling;
-    }
 }

@@ -22,18 +22,14 @@ import org.bukkit.attribute.Attribute;
 import org.bukkit.attribute.AttributeInstance;
 import org.bukkit.damage.DamageSource;
 import org.bukkit.damage.DamageType;
-import org.bukkit.entity.AbstractCubeMob;
 import org.bukkit.entity.Ageable;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Damageable;
 import org.bukkit.entity.Display;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
-import org.bukkit.entity.Interaction;
-import org.bukkit.entity.ItemFrame;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Mannequin;
-import org.bukkit.entity.Painting;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Pose;
 import org.bukkit.entity.Spider;
@@ -161,14 +157,6 @@ public class StandInEntity implements InvocationHandler {
             case "getAttribute" -> attributes.get((Attribute) args[0]);
             case "registerAttribute" -> attributes.computeIfAbsent((Attribute) args[0], AttributeInstance::new);
             case "damage" -> damage((double) args[0], args.length > 1 ? (DamageSource) args[1] : DamageSource.builder(DamageType.GENERIC).build());
-            case "setHealth" -> {
-                var health = (double) args[0];
-                var max = attributes.get(Attribute.MAX_HEALTH).getValue();
-                Preconditions.checkArgument(health >= 0 && health <= max, "Health %s is not within 0 and %s", health, max);
-                state.put("Health", health);
-                if (health == 0 && !dead) die(DamageSource.builder(DamageType.GENERIC).build());
-                yield null;
-            }
             case "attack" -> target((Entity) args[0]);
             case "knockback" -> knockback((double) args[0], (double) args[1], (double) args[2]);
             case "swingMainHand" -> null;
@@ -209,13 +197,7 @@ public class StandInEntity implements InvocationHandler {
         var width = defaults.width();
         var height = defaults.height();
         var eye = Double.isNaN(defaults.eye()) ? height * .85 : defaults.eye();
-        if (is(Interaction.class)) {
-            width = this.<Float>get("InteractionWidth");
-            height = this.<Float>get("InteractionHeight");
-            eye = height * .85;
-        }
-        var scale = is(AbstractCubeMob.class) ? this.<Integer>get("Size")
-                : is(ArmorStand.class) && Boolean.TRUE.equals(get("Marker")) ? 0
+        var scale = is(ArmorStand.class) && Boolean.TRUE.equals(get("Marker")) ? 0
                 : is(ArmorStand.class) && Boolean.TRUE.equals(get("Small")) || is(Ageable.class) && get("Age") instanceof Integer age && age < 0 ? .5 : 1;
         width *= scale;
         height *= scale;
@@ -264,7 +246,7 @@ public class StandInEntity implements InvocationHandler {
         if (!valid || dead) return;
         if (get("NoDamageTicks") instanceof Integer ticks && ticks > 0) state.put("NoDamageTicks", ticks - 1);
         if (get("FireTicks") instanceof Integer ticks && ticks > 0) state.put("FireTicks", ticks - 1);
-        if (is(Display.class) || is(Interaction.class) || is(ItemFrame.class) || is(Painting.class)) return;
+        if (is(Display.class)) return;
         var noPhysics = Boolean.TRUE.equals(get("NoPhysics"));
         var wasOnGround = onGround;
         var dx = small(velocity.getX());
@@ -418,13 +400,13 @@ public class StandInEntity implements InvocationHandler {
             var from = damager.getLocation();
             knockback(.4, from.getX() - location.getX(), from.getZ() - location.getZ());
         }
-        if (health == 0) die(source);
+        if (health == 0) die();
         return true;
     }
 
-    private void die(DamageSource source) {
+    private void die() {
         dead = true;
-        new EntityDeathEvent((LivingEntity) proxy, source).callEvent();
+        new EntityDeathEvent((LivingEntity) proxy).callEvent();
         if (!is(Player.class)) remove();
     }
 

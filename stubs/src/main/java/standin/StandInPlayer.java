@@ -69,12 +69,11 @@ public final class StandInPlayer extends StandInEntity {
         return switch (method) {
             case "getName" -> name;
             case "hasPermission" -> permissions.contains((String) args[0]);
-            case "isOnline" -> valid;
             case "canSee" -> {
                 var entity = (Entity) args[0];
                 yield sight.getOrDefault(entity.getUniqueId(), entity.isVisibleByDefault()) || entity == proxy;
             }
-            case "showEntity", "hideEntity" -> sight.put(((Entity) args[1]).getUniqueId(), method.equals("showEntity"));
+            case "showEntity" -> sight.put(((Entity) args[1]).getUniqueId(), true);
             case "canUseEquipmentSlot" -> args[0] != EquipmentSlot.BODY && args[0] != EquipmentSlot.SADDLE;
             case "spawnParticle" -> null;
             case "sendMessage" -> Arrays.stream(args).filter(ComponentLike.class::isInstance).findFirst()

@@ -26,11 +26,6 @@ public final class StandInScheduler implements GlobalRegionScheduler, RegionSche
     }
 
     @Override
-    public void execute(final Plugin plugin, final Runnable task) {
-        schedule(plugin, null, null, scheduled -> task.run(), 1, 0);
-    }
-
-    @Override
     public ScheduledTask runAtFixedRate(final Plugin plugin, final Consumer<ScheduledTask> task, final long initialDelayTicks, final long periodTicks) {
         Preconditions.checkArgument(initialDelayTicks >= 1 && periodTicks >= 1, "Delay and period must be at least one tick");
         return schedule(plugin, null, null, task, initialDelayTicks, periodTicks);
@@ -95,15 +90,9 @@ public final class StandInScheduler implements GlobalRegionScheduler, RegionSche
             }
         }
 
-        @Override
         public void cancel() {
             cancelled = true;
             tasks.remove(this);
-        }
-
-        @Override
-        public Plugin getOwningPlugin() {
-            return plugin;
         }
     }
 }

@@ -15,7 +15,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -95,7 +94,7 @@ public final class StandInServer implements Server {
                 var name = descriptor.get("name");
                 var plugin = (JavaPlugin) instance(descriptor.get("main"));
                 var lifecycle = new StandInLifecycle<Plugin>();
-                plugin.init(this, name, new File(pluginsFolder, name), lifecycle);
+                plugin.init(this, name, lifecycle);
                 plugins.put(name, plugin);
                 plugin.setEnabled(true);
                 var registrar = new StandInCommands();
@@ -219,24 +218,8 @@ public final class StandInServer implements Server {
         return players.stream().filter(player -> player.getUniqueId().equals(id)).findAny().orElse(null);
     }
 
-    @Override
     public @Nullable Player getPlayer(final String name) {
         return players.stream().filter(player -> player.getName().equalsIgnoreCase(name)).findAny().orElse(null);
-    }
-
-    @Override
-    public Collection<? extends Player> getOnlinePlayers() {
-        return List.copyOf(players);
-    }
-
-    @Override
-    public List<World> getWorlds() {
-        return List.of(world);
-    }
-
-    @Override
-    public @Nullable World getWorld(final String name) {
-        return world.getName().equals(name) ? world : null;
     }
 
     @Override
@@ -270,7 +253,6 @@ public final class StandInServer implements Server {
         return pluginsFolder;
     }
 
-    @Override
     public Logger getLogger() {
         return logger;
     }

@@ -28,11 +28,6 @@ public final class StandInWorld implements World {
         this.server = server;
     }
 
-    /** A run sets blocks through {@code getBlockAt(x, y, z).setType(...)}. */
-    public BlockStore blocks() {
-        return blocks;
-    }
-
     public void add(final Entity entity) {
         entities.addIfAbsent(entity);
     }
@@ -71,7 +66,6 @@ public final class StandInWorld implements World {
         return entities.stream().filter(entity -> entity.getBoundingBox().overlaps(box) && filter.test(entity)).toList();
     }
 
-    @Override
     public List<Entity> getEntities() {
         return List.copyOf(entities);
     }

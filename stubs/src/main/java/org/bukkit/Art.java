@@ -3,8 +3,7 @@ package org.bukkit;
 
 /** Painting variants. */
 public enum Art implements Keyed {
-    KEBAB("kebab"), AZTEC("aztec"), ALBAN("alban"), BOMB("bomb"), PLANT("plant"), WASTELAND("wasteland"),
-    WANDERER("wanderer"), SUNSET("sunset"), SKULL_AND_ROSES("skull_and_roses");
+    KEBAB("kebab"), AZTEC("aztec");
 
     private final NamespacedKey key;
 

@@ -10,10 +10,6 @@ public final class Bukkit {
     private Bukkit() {
     }
 
-    public static Server getServer() {
-        return server;
-    }
-
     // The stand-in runtime sets a new server for each run, so a later server replaces an earlier one.
     public static void setServer(Server server) {
         Bukkit.server = server;

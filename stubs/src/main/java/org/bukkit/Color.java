@@ -21,30 +21,6 @@ public final class Color {
         return new Color(argb);
     }
 
-    public int asRGB() {
-        return argb & 0xFFFFFF;
-    }
-
-    public int asARGB() {
-        return argb;
-    }
-
-    public int getAlpha() {
-        return argb >>> 24;
-    }
-
-    public int getRed() {
-        return argb >> 16 & 0xFF;
-    }
-
-    public int getGreen() {
-        return argb >> 8 & 0xFF;
-    }
-
-    public int getBlue() {
-        return argb & 0xFF;
-    }
-
     @Override
     public boolean equals(Object other) {
         return other instanceof Color color && color.argb == argb;

@@ -55,18 +55,6 @@ public class Location implements Cloneable {
         return pitch;
     }
 
-    public void setX(double x) {
-        this.x = x;
-    }
-
-    public void setY(double y) {
-        this.y = y;
-    }
-
-    public void setZ(double z) {
-        this.z = z;
-    }
-
     public void setRotation(float yaw, float pitch) {
         this.yaw = yaw;
         this.pitch = pitch;
@@ -118,14 +106,6 @@ public class Location implements Cloneable {
 
     public Vector toVector() {
         return new Vector(x, y, z);
-    }
-
-    /** The unit vector this rotation looks along. */
-    public Vector getDirection() {
-        var yaw = Math.toRadians(this.yaw);
-        var pitch = Math.toRadians(this.pitch);
-        var horizontal = Math.cos(pitch);
-        return new Vector(-horizontal * Math.sin(yaw), -Math.sin(pitch), horizontal * Math.cos(yaw));
     }
 
     /** Turns this location to look along the vector; yaw lands in [0, 360). */

@@ -3,5 +3,5 @@ package org.bukkit;
 
 /** An item's turn in a frame, in steps of 45 degrees. */
 public enum Rotation {
-    NONE, CLOCKWISE_45, CLOCKWISE, CLOCKWISE_135, FLIPPED, FLIPPED_45, COUNTER_CLOCKWISE, COUNTER_CLOCKWISE_45
+    NONE, CLOCKWISE_45
 }

@@ -4,10 +4,7 @@ package org.bukkit;
 import io.papermc.paper.threadedregions.scheduler.GlobalRegionScheduler;
 import io.papermc.paper.threadedregions.scheduler.RegionScheduler;
 import java.io.File;
-import java.util.Collection;
-import java.util.List;
 import java.util.UUID;
-import java.util.logging.Logger;
 import org.bukkit.block.data.BlockData;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
@@ -23,14 +20,6 @@ public interface Server {
 
     @Nullable Player getPlayer(UUID id);
 
-    @Nullable Player getPlayer(String name);
-
-    Collection<? extends Player> getOnlinePlayers();
-
-    List<World> getWorlds();
-
-    @Nullable World getWorld(String name);
-
     boolean isPrimaryThread();
 
     boolean isOwnedByCurrentRegion(Location location);
@@ -43,6 +32,4 @@ public interface Server {
     BlockData createBlockData(String data);
 
     File getPluginsFolder();
-
-    Logger getLogger();
 }

@@ -22,16 +22,12 @@ public enum Sound implements Keyed, net.kyori.adventure.sound.Sound.Type {
     BLOCK_CHERRY_WOOD_DOOR_CLOSE("block.cherry_wood_door.close"),
     BLOCK_CHERRY_WOOD_FENCE_GATE_OPEN("block.cherry_wood_fence_gate.open"),
     BLOCK_CHERRY_WOOD_FENCE_GATE_CLOSE("block.cherry_wood_fence_gate.close"),
-    BLOCK_NOTE_BLOCK_PLING("block.note_block.pling"),
     ENTITY_EXPERIENCE_ORB_PICKUP("entity.experience_orb.pickup"),
-    ENTITY_PLAYER_LEVELUP("entity.player.levelup"),
     ENTITY_PLAYER_ATTACK_CRIT("entity.player.attack.crit"),
     ENTITY_PLAYER_ATTACK_KNOCKBACK("entity.player.attack.knockback"),
     ENTITY_PLAYER_ATTACK_NODAMAGE("entity.player.attack.nodamage"),
     ENTITY_PLAYER_ATTACK_STRONG("entity.player.attack.strong"),
-    ENTITY_PLAYER_ATTACK_SWEEP("entity.player.attack.sweep"),
-    ENTITY_VILLAGER_NO("entity.villager.no"),
-    UI_BUTTON_CLICK("ui.button.click");
+    ENTITY_PLAYER_ATTACK_SWEEP("entity.player.attack.sweep");
 
     private final NamespacedKey key;
 

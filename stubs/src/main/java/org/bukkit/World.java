@@ -27,8 +27,6 @@ public interface World {
 
     Collection<Entity> getNearbyEntities(BoundingBox box, Predicate<? super Entity> filter);
 
-    List<Entity> getEntities();
-
     List<Player> getPlayers();
 
     void playSound(Location location, Sound sound, SoundCategory category, float volume, float pitch);

@@ -5,7 +5,6 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockFace;
 import org.bukkit.block.data.BlockData;
 import org.bukkit.block.data.Openable;
 import org.bukkit.util.BoundingBox;
@@ -48,28 +47,13 @@ public record StandInBlock(BlockStore store, int x, int y, int z) implements Blo
     }
 
     @Override
-    public Block getRelative(BlockFace face) {
-        return getRelative(face.getModX(), face.getModY(), face.getModZ());
-    }
-
-    @Override
     public World getWorld() {
         return store.world;
     }
 
     @Override
-    public int getX() {
-        return x;
-    }
-
-    @Override
     public int getY() {
         return y;
-    }
-
-    @Override
-    public int getZ() {
-        return z;
     }
 
     /** Nothing to collide with: no collision box, or an open door or gate. */

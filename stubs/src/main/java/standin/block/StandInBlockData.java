@@ -87,7 +87,6 @@ public class StandInBlockData implements BlockData {
         return material;
     }
 
-    @Override
     public String getAsString() {
         return material.getKey() + (states.isEmpty() ? "" : states.entrySet().stream()
                 .map(state -> state.getKey() + "=" + state.getValue())
@@ -129,11 +128,6 @@ public class StandInBlockData implements BlockData {
         public BlockFace getFacing() {
             return BlockFace.valueOf(get("facing").toUpperCase(Locale.ROOT));
         }
-
-        @Override
-        public void setFacing(BlockFace facing) {
-            set("facing", facing.name().toLowerCase(Locale.ROOT));
-        }
     }
 
     private static class OpenableData extends FacingData implements Openable {
@@ -161,11 +155,6 @@ public class StandInBlockData implements BlockData {
         @Override
         public Half getHalf() {
             return get("half").equals("upper") ? Half.TOP : Half.BOTTOM;
-        }
-
-        @Override
-        public void setHalf(Half half) {
-            set("half", half == Half.TOP ? "upper" : "lower");
         }
     }
 

@@ -127,11 +127,6 @@ public class StringReader {
         return readNumber("double", Double::parseDouble);
     }
 
-    public void expect(final char c) throws CommandSyntaxException {
-        if (!canRead() || peek() != c) throw EXPECTED.createWithContext(this, "'" + c + "'");
-        skip();
-    }
-
     private <T> T readNumber(final String kind, final Function<String, T> parser) throws CommandSyntaxException {
         var start = cursor;
         while (canRead() && (peek() >= '0' && peek() <= '9' || peek() == '.' || peek() == '-')) skip();

@@ -11,10 +11,6 @@ public final class AttributeInstance {
         this.baseValue = attribute.getDefaultValue();
     }
 
-    public Attribute getAttribute() {
-        return attribute;
-    }
-
     public double getValue() {
         return baseValue;
     }

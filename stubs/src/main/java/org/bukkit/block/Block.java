@@ -23,15 +23,9 @@ public interface Block {
 
     Block getRelative(int modX, int modY, int modZ);
 
-    Block getRelative(BlockFace face);
-
     World getWorld();
 
-    int getX();
-
     int getY();
-
-    int getZ();
 
     boolean isPassable();
 

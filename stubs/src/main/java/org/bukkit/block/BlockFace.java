@@ -5,7 +5,7 @@ import org.bukkit.util.Vector;
 
 /** Declared in opposite pairs, which getOppositeFace relies on. */
 public enum BlockFace {
-    NORTH(0, 0, -1), SOUTH(0, 0, 1), EAST(1, 0, 0), WEST(-1, 0, 0), UP(0, 1, 0), DOWN(0, -1, 0);
+    NORTH(0, 0, -1), SOUTH(0, 0, 1), EAST(1, 0, 0), WEST(-1, 0, 0);
 
     private final int modX;
     private final int modY;
@@ -15,18 +15,6 @@ public enum BlockFace {
         this.modX = modX;
         this.modY = modY;
         this.modZ = modZ;
-    }
-
-    public int getModX() {
-        return modX;
-    }
-
-    public int getModY() {
-        return modY;
-    }
-
-    public int getModZ() {
-        return modZ;
     }
 
     public Vector getDirection() {

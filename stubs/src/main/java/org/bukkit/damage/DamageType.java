@@ -17,12 +17,6 @@ public interface DamageType extends Keyed {
     DamageType MOB_ATTACK = of("mob_attack", "mob", 0.1f, DamageScaling.WHEN_CAUSED_BY_LIVING_NON_PLAYER);
     DamageType PLAYER_ATTACK = of("player_attack", "player", 0.1f, DamageScaling.WHEN_CAUSED_BY_LIVING_NON_PLAYER);
 
-    String getMessageId();
-
-    float getExhaustion();
-
-    DamageScaling getDamageScaling();
-
     private static DamageType of(String key, String messageId, float exhaustion, DamageScaling scaling) {
         return new StandInDamageType(NamespacedKey.minecraft(key), messageId, exhaustion, scaling);
     }

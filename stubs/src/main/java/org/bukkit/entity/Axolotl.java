@@ -7,5 +7,5 @@ public interface Axolotl extends Animals {
     Variant getVariant();
     void setVariant(Variant variant);
 
-    enum Variant { LUCY, WILD, GOLD, CYAN, BLUE }
+    enum Variant { LUCY, WILD }
 }

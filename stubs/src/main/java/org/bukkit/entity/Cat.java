@@ -17,7 +17,7 @@ public interface Cat extends Tameable, Sittable, CollarColorable {
     void setSoundVariant(SoundVariant soundVariant);
 
     enum Type implements Keyed {
-        TABBY, BLACK, RED, SIAMESE, CALICO, ALL_BLACK;
+        TABBY, BLACK;
 
         @Override
         public NamespacedKey getKey() {

@@ -9,5 +9,5 @@ public interface CopperGolem extends Mob {
     WeatheringCopperState getWeatheringState();
     void setWeatheringState(WeatheringCopperState weatheringState);
 
-    enum State { IDLE, GETTING_ITEM, GETTING_NO_ITEM, DROPPING_ITEM, DROPPING_NO_ITEM }
+    enum State { IDLE, GETTING_ITEM }
 }

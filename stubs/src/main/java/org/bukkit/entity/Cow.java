@@ -12,7 +12,7 @@ public interface Cow extends Animals {
     void setSoundVariant(SoundVariant soundVariant);
 
     enum Variant implements Keyed {
-        TEMPERATE, WARM, COLD;
+        TEMPERATE, WARM;
 
         @Override
         public NamespacedKey getKey() {

@@ -7,7 +7,6 @@ public interface Damageable extends Entity {
     void damage(double amount);
     void damage(double amount, DamageSource source);
     double getHealth();
-    void setHealth(double health);
     double getAbsorptionAmount();
     void setAbsorptionAmount(double absorptionAmount);
 }

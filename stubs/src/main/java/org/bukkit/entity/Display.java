@@ -25,7 +25,7 @@ public interface Display extends Entity {
     float getViewRange();
     void setViewRange(float viewRange);
 
-    enum Billboard { FIXED, VERTICAL, HORIZONTAL, CENTER }
+    enum Billboard { FIXED, VERTICAL }
 
     record Brightness(int blockLight, int skyLight) {
     }

@@ -10,7 +10,7 @@ public interface Frog extends Animals {
     void setVariant(Variant variant);
 
     enum Variant implements Keyed {
-        TEMPERATE, WARM, COLD;
+        TEMPERATE, WARM;
 
         @Override
         public NamespacedKey getKey() {

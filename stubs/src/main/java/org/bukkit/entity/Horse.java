@@ -7,7 +7,7 @@ public interface Horse extends AbstractHorse {
     Style getStyle();
     void setStyle(Style style);
 
-    enum Color { WHITE, CREAMY, CHESTNUT, BROWN, BLACK, GRAY, DARK_BROWN }
+    enum Color { WHITE, CREAMY, DARK_BROWN }
 
-    enum Style { NONE, WHITE, WHITEFIELD, WHITE_DOTS, BLACK_DOTS }
+    enum Style { NONE, WHITE }
 }

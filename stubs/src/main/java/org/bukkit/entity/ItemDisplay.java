@@ -9,5 +9,5 @@ public interface ItemDisplay extends Display {
     ItemStack getItemStack();
     void setItemStack(ItemStack itemStack);
 
-    enum ItemDisplayTransform { NONE, THIRDPERSON_LEFTHAND, THIRDPERSON_RIGHTHAND, FIRSTPERSON_LEFTHAND, FIRSTPERSON_RIGHTHAND, HEAD, GUI, GROUND, FIXED }
+    enum ItemDisplayTransform { NONE, THIRDPERSON_LEFTHAND }
 }

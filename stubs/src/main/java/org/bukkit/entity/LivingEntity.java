@@ -15,7 +15,6 @@ public interface LivingEntity extends Damageable, Attributable {
     @Nullable EntityEquipment getEquipment();
     boolean hasPotionEffect(PotionEffectType type);
     @Nullable EntityDamageEvent getLastDamageCause();
-    void setLastDamageCause(@Nullable EntityDamageEvent event);
     int getMaximumNoDamageTicks();
     void attack(Entity target);
     void swingMainHand();
@@ -24,7 +23,6 @@ public interface LivingEntity extends Damageable, Attributable {
     int getArrowsInBody();
     void setArrowsInBody(int count, boolean fireEvent);
     int getNoDamageTicks();
-    void setNoDamageTicks(int noDamageTicks);
     float getBodyYaw();
     void setBodyYaw(float bodyYaw);
     boolean isGliding();

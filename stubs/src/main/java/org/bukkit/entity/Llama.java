@@ -5,5 +5,5 @@ public interface Llama extends ChestedHorse {
     Color getColor();
     void setColor(Color color);
 
-    enum Color { CREAMY, WHITE, BROWN, GRAY }
+    enum Color { CREAMY, WHITE }
 }

@@ -15,5 +15,5 @@ public interface Panda extends Animals, Sittable {
     boolean isSneezing();
     void setSneezing(boolean sneezing);
 
-    enum Gene { NORMAL, LAZY, WORRIED, PLAYFUL, BROWN, WEAK, AGGRESSIVE }
+    enum Gene { NORMAL, LAZY }
 }

@@ -5,5 +5,5 @@ public interface Parrot extends Tameable, Sittable {
     Variant getVariant();
     void setVariant(Variant variant);
 
-    enum Variant { RED, BLUE, GREEN, CYAN, GRAY }
+    enum Variant { RED, BLUE }
 }

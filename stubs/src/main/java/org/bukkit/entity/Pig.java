@@ -12,7 +12,7 @@ public interface Pig extends Animals, Steerable {
     void setSoundVariant(SoundVariant soundVariant);
 
     enum Variant implements Keyed {
-        TEMPERATE, WARM, COLD;
+        TEMPERATE, WARM;
 
         @Override
         public NamespacedKey getKey() {

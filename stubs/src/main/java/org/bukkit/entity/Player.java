@@ -16,11 +16,8 @@ public interface Player extends LivingEntity, CommandSender {
     @Override
     EntityEquipment getEquipment();
     GameMode getGameMode();
-    void setGameMode(GameMode mode);
-    boolean isOnline();
     boolean canSee(Entity entity);
     void showEntity(Plugin plugin, Entity entity);
-    void hideEntity(Plugin plugin, Entity entity);
     boolean canUseEquipmentSlot(EquipmentSlot slot);
     void playSound(Location location, Sound sound, SoundCategory category, float volume, float pitch);
     void spawnParticle(Particle particle, double x, double y, double z, int count, double offsetX, double offsetY, double offsetZ, double extra);

@@ -5,5 +5,5 @@ public interface Rabbit extends Animals {
     Type getRabbitType();
     void setRabbitType(Type rabbitType);
 
-    enum Type { BROWN, WHITE, BLACK, BLACK_AND_WHITE, GOLD, SALT_AND_PEPPER, THE_KILLER_BUNNY }
+    enum Type { BROWN, WHITE }
 }

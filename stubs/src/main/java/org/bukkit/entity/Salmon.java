@@ -5,5 +5,5 @@ public interface Salmon extends WaterMob {
     Variant getVariant();
     void setVariant(Variant variant);
 
-    enum Variant { SMALL, MEDIUM, LARGE }
+    enum Variant { SMALL, MEDIUM }
 }

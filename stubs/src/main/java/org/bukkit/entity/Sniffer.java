@@ -5,5 +5,5 @@ public interface Sniffer extends Animals {
     State getState();
     void setState(State state);
 
-    enum State { IDLING, FEELING_HAPPY, SCENTING, SNIFFING, SEARCHING, DIGGING, RISING }
+    enum State { IDLING, FEELING_HAPPY }
 }

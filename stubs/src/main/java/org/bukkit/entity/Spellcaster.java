@@ -5,5 +5,5 @@ public interface Spellcaster extends Raider {
     Spell getSpell();
     void setSpell(Spell spell);
 
-    enum Spell { NONE, SUMMON_VEX, FANGS, WOLOLO, DISAPPEAR, BLINDNESS }
+    enum Spell { NONE, SUMMON_VEX }
 }

@@ -23,5 +23,5 @@ public interface TextDisplay extends Display {
     boolean isShadowed();
     void setShadowed(boolean shadowed);
 
-    enum TextAlignment { CENTER, LEFT, RIGHT }
+    enum TextAlignment { CENTER, LEFT }
 }

@@ -11,5 +11,5 @@ public interface TropicalFish extends WaterMob {
     DyeColor getPatternColor();
     void setPatternColor(DyeColor patternColor);
 
-    enum Pattern { KOB, SUNSTREAK, SNOOPER, DASHER, BRINELY, SPOTTY }
+    enum Pattern { KOB, SUNSTREAK }
 }

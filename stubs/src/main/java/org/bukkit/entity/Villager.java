@@ -14,7 +14,7 @@ public interface Villager extends AbstractVillager {
     void setVillagerType(Type villagerType);
 
     enum Profession implements Keyed {
-        NONE, ARMORER, CLERIC, FARMER, LIBRARIAN, NITWIT;
+        NONE, ARMORER;
 
         @Override
         public NamespacedKey getKey() {
@@ -23,7 +23,7 @@ public interface Villager extends AbstractVillager {
     }
 
     enum Type implements Keyed {
-        DESERT, JUNGLE, PLAINS, SAVANNA, SNOW, SWAMP, TAIGA;
+        DESERT, JUNGLE;
 
         @Override
         public NamespacedKey getKey() {

@@ -17,7 +17,7 @@ public interface Wolf extends Tameable, Sittable, CollarColorable {
     void setVariant(Variant variant);
 
     enum Variant implements Keyed {
-        PALE, ASHEN, BLACK, CHESTNUT, RUSTY, SNOWY, SPOTTED, STRIPED, WOODS;
+        PALE, ASHEN;
 
         @Override
         public NamespacedKey getKey() {
@@ -26,7 +26,7 @@ public interface Wolf extends Tameable, Sittable, CollarColorable {
     }
 
     enum SoundVariant implements Keyed {
-        CLASSIC, PUPPY, SAD, ANGRY, GRUMPY, BIG, CUTE;
+        CLASSIC, PUPPY;
 
         @Override
         public NamespacedKey getKey() {

@@ -33,10 +33,6 @@ public class ItemStack {
         return type;
     }
 
-    public int getAmount() {
-        return amount;
-    }
-
     public boolean isEmpty() {
         return type.isAir() || amount <= 0;
     }
@@ -45,18 +41,9 @@ public class ItemStack {
         return enchantments.getOrDefault(enchantment, 0);
     }
 
-    // Unsafe: no check of level or item type.
-    public void addUnsafeEnchantment(final Enchantment enchantment, final int level) {
-        enchantments.put(enchantment, level);
-    }
-
     @SuppressWarnings("unchecked")
     public <T> @Nullable T getData(final DataComponentType.Valued<T> type) {
         return (T) data.get(type);
-    }
-
-    public <T> void setData(final DataComponentType.Valued<T> type, final T value) {
-        data.put(type, value);
     }
 
     @Override

@@ -6,7 +6,7 @@ import org.bukkit.Keyed;
 import org.bukkit.NamespacedKey;
 
 public enum PotionEffectType implements Keyed {
-    SPEED, BLINDNESS, INVISIBILITY, DOLPHINS_GRACE;
+    BLINDNESS, DOLPHINS_GRACE;
 
     @Override
     public NamespacedKey getKey() {

@@ -2,5 +2,5 @@
 package org.bukkit.potion;
 
 public enum PotionType {
-    WATER, MUNDANE, THICK, AWKWARD, NIGHT_VISION, INVISIBILITY, SWIFTNESS, HEALING, POISON
+    WATER, MUNDANE
 }

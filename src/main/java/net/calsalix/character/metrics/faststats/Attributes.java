@@ -8,7 +8,6 @@ import com.google.gson.JsonPrimitive;
 
 import org.jetbrains.annotations.Contract;
 import org.jspecify.annotations.NullMarked;
-import org.jspecify.annotations.Nullable;
 
 /// Key/value details submitted with a tracked error.
 @NullMarked
@@ -41,11 +40,6 @@ public final class Attributes {
     public Attributes put(final String key, final boolean value) {
         values.put(key, value);
         return this;
-    }
-
-    @Contract(pure = true)
-    public @Nullable Object get(final String key) {
-        return values.get(key);
     }
 
     @Contract(" -> new")

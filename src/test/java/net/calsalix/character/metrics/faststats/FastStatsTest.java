@@ -85,7 +85,7 @@ class FastStatsTest {
         var test = new TestServer();
         var other = new JavaPlugin() {
         };
-        other.init(test.server, "Other", test.server.getPluginsFolder(), null);
+        other.init(test.server, "Other", null);
         test.server.report(other, new IllegalStateException("other"));
         new ServerExceptionEvent(new ServerException("no plug-in", new IllegalStateException())).callEvent();
         new ServerExceptionEvent(new ServerPluginException("wrapper", null, test.plugin)).callEvent();

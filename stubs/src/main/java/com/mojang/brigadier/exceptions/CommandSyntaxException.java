@@ -43,10 +43,6 @@ public class CommandSyntaxException extends Exception {
         return input;
     }
 
-    public int getCursor() {
-        return cursor;
-    }
-
     /** Up to ten characters before the cursor, where the error is, e.g. "...ation set <--[HERE]". */
     public @Nullable String getContext() {
         if (input == null || cursor < 0) return null;

@@ -2,5 +2,5 @@
 package io.papermc.paper.world;
 
 public enum WeatheringCopperState {
-    UNAFFECTED, EXPOSED, WEATHERED, OXIDIZED
+    UNAFFECTED, EXPOSED
 }

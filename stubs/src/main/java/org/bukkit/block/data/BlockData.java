@@ -6,8 +6,5 @@ import org.bukkit.Material;
 public interface BlockData extends Cloneable {
     Material getMaterial();
 
-    /** The text form, e.g. {@code minecraft:oak_door[facing=north,half=lower,open=false]}. */
-    String getAsString();
-
     BlockData clone();
 }

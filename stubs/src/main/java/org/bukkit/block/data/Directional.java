@@ -5,7 +5,4 @@ import org.bukkit.block.BlockFace;
 
 public interface Directional extends BlockData {
     BlockFace getFacing();
-
-    /** @throws IllegalArgumentException for a face the block cannot take */
-    void setFacing(BlockFace facing);
 }

@@ -1,7 +1,6 @@
 // Stand-in for the Paper/Bukkit server API, written for this project from its callers.
 package org.bukkit.event.entity;
 
-import org.bukkit.damage.DamageSource;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
@@ -10,19 +9,13 @@ public class EntityDeathEvent extends Event {
     private static final HandlerList handlers = new HandlerList();
 
     private final LivingEntity entity;
-    private final DamageSource source;
 
-    public EntityDeathEvent(LivingEntity entity, DamageSource source) {
+    public EntityDeathEvent(LivingEntity entity) {
         this.entity = entity;
-        this.source = source;
     }
 
     public LivingEntity getEntity() {
         return entity;
-    }
-
-    public DamageSource getDamageSource() {
-        return source;
     }
 
     @Override

@@ -7,6 +7,6 @@ public final class PlayerTeleportEvent {
     }
 
     public enum TeleportCause {
-        PLUGIN, COMMAND, UNKNOWN
+        PLUGIN
     }
 }

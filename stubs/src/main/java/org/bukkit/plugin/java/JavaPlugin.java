@@ -2,7 +2,6 @@
 package org.bukkit.plugin.java;
 
 import io.papermc.paper.plugin.lifecycle.event.LifecycleEventManager;
-import java.io.File;
 import java.util.logging.Logger;
 import org.bukkit.Server;
 import org.bukkit.plugin.Plugin;
@@ -11,15 +10,13 @@ import org.bukkit.plugin.Plugin;
 public abstract class JavaPlugin implements Plugin {
     private Server server;
     private String name;
-    private File dataFolder;
     private Logger logger;
     private LifecycleEventManager<Plugin> lifecycle;
     private boolean enabled;
 
-    public final void init(Server server, String name, File dataFolder, LifecycleEventManager<Plugin> lifecycle) {
+    public final void init(Server server, String name, LifecycleEventManager<Plugin> lifecycle) {
         this.server = server;
         this.name = name;
-        this.dataFolder = dataFolder;
         this.logger = Logger.getLogger(name);
         this.lifecycle = lifecycle;
     }
@@ -47,25 +44,12 @@ public abstract class JavaPlugin implements Plugin {
         return logger;
     }
 
-    @Override
-    public final File getDataFolder() {
-        return dataFolder;
-    }
-
-    @Override
-    public final boolean isEnabled() {
-        return enabled;
-    }
-
-    @Override
     public void onEnable() {
     }
 
-    @Override
     public void onDisable() {
     }
 
-    @Override
     public final LifecycleEventManager<Plugin> getLifecycleManager() {
         return lifecycle;
     }

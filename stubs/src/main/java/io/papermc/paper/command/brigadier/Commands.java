@@ -6,8 +6,6 @@ import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.tree.LiteralCommandNode;
 
-import org.jspecify.annotations.Nullable;
-
 /** Builders for command trees, and the registrar the COMMANDS lifecycle event hands out. */
 public interface Commands {
     static LiteralArgumentBuilder<CommandSourceStack> literal(final String literal) {
@@ -19,9 +17,4 @@ public interface Commands {
     }
 
     void register(LiteralCommandNode<CommandSourceStack> node);
-
-    // The stand-in server lists no help, so a description is not kept.
-    default void register(final LiteralCommandNode<CommandSourceStack> node, final @Nullable String description) {
-        register(node);
-    }
 }

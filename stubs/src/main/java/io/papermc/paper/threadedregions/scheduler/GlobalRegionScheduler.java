@@ -6,9 +6,6 @@ import org.bukkit.plugin.Plugin;
 
 /** Runs tasks on the global region's ticks. */
 public interface GlobalRegionScheduler {
-    /** Runs the task on the next tick. */
-    void execute(Plugin plugin, Runnable task);
-
     /** Both times in ticks, each at least 1. */
     ScheduledTask runAtFixedRate(Plugin plugin, Consumer<ScheduledTask> task, long initialDelayTicks, long periodTicks);
 }
