@@ -2,15 +2,15 @@
 package org.bukkit;
 
 import com.google.common.base.Preconditions;
-import java.util.Locale;
 import org.bukkit.block.data.BlockData;
 import standin.block.StandInBlockData;
+import standin.KeyedEnum;
 
 /**
  * Blocks carry the height of their collision box (0: nothing to collide with, 1: a full block,
  * 1.5: fences, walls and gates); constants without one are items.
  */
-public enum Material implements Keyed {
+public enum Material implements KeyedEnum {
     AIR(0), STONE(1), DIRT(1), GRASS_BLOCK(1), BARRIER(1), MAGMA_BLOCK(1), HONEY_BLOCK(0.9375), CACTUS(0.9375),
     OAK_SLAB(0.5), CAMPFIRE(0.4375), SOUL_CAMPFIRE(0.4375), OAK_FENCE(1.5),
     WATER(0), LAVA(0), BUBBLE_COLUMN(0), FIRE(0), SOUL_FIRE(0), POWDER_SNOW(0),
@@ -47,10 +47,5 @@ public enum Material implements Keyed {
     /** @throws IllegalArgumentException for an item */
     public BlockData createBlockData() {
         return StandInBlockData.create(this);
-    }
-
-    @Override
-    public NamespacedKey getKey() {
-        return NamespacedKey.minecraft(name().toLowerCase(Locale.ROOT));
     }
 }

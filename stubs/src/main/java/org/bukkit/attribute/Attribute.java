@@ -1,11 +1,9 @@
 // Stand-in for the Paper/Bukkit server API, written for this project from its callers.
 package org.bukkit.attribute;
 
-import java.util.Locale;
-import org.bukkit.Keyed;
-import org.bukkit.NamespacedKey;
+import standin.KeyedEnum;
 
-public enum Attribute implements Keyed {
+public enum Attribute implements KeyedEnum {
     MAX_HEALTH(20),
     FOLLOW_RANGE(32),
     MOVEMENT_SPEED(0.1),
@@ -23,10 +21,5 @@ public enum Attribute implements Keyed {
 
     public double getDefaultValue() {
         return defaultValue;
-    }
-
-    @Override
-    public NamespacedKey getKey() {
-        return NamespacedKey.minecraft(name().toLowerCase(Locale.ROOT));
     }
 }

@@ -2,9 +2,7 @@
 package org.bukkit.entity;
 
 import io.papermc.paper.entity.CollarColorable;
-import java.util.Locale;
-import org.bukkit.Keyed;
-import org.bukkit.NamespacedKey;
+import standin.KeyedEnum;
 
 public interface Cat extends Tameable, Sittable, CollarColorable {
     boolean isHeadUp();
@@ -16,21 +14,11 @@ public interface Cat extends Tameable, Sittable, CollarColorable {
     SoundVariant getSoundVariant();
     void setSoundVariant(SoundVariant soundVariant);
 
-    enum Type implements Keyed {
+    enum Type implements KeyedEnum {
         TABBY, BLACK;
-
-        @Override
-        public NamespacedKey getKey() {
-            return NamespacedKey.minecraft(name().toLowerCase(Locale.ROOT));
-        }
     }
 
-    enum SoundVariant implements Keyed {
+    enum SoundVariant implements KeyedEnum {
         CLASSIC;
-
-        @Override
-        public NamespacedKey getKey() {
-            return NamespacedKey.minecraft(name().toLowerCase(Locale.ROOT));
-        }
     }
 }

@@ -1,9 +1,7 @@
 // Stand-in for the Paper/Bukkit server API, written for this project from its callers.
 package org.bukkit.entity;
 
-import java.util.Locale;
-import org.bukkit.Keyed;
-import org.bukkit.NamespacedKey;
+import standin.KeyedEnum;
 
 public interface Cow extends Animals {
     Variant getVariant();
@@ -11,21 +9,11 @@ public interface Cow extends Animals {
     SoundVariant getSoundVariant();
     void setSoundVariant(SoundVariant soundVariant);
 
-    enum Variant implements Keyed {
+    enum Variant implements KeyedEnum {
         TEMPERATE, WARM;
-
-        @Override
-        public NamespacedKey getKey() {
-            return NamespacedKey.minecraft(name().toLowerCase(Locale.ROOT));
-        }
     }
 
-    enum SoundVariant implements Keyed {
+    enum SoundVariant implements KeyedEnum {
         CLASSIC;
-
-        @Override
-        public NamespacedKey getKey() {
-            return NamespacedKey.minecraft(name().toLowerCase(Locale.ROOT));
-        }
     }
 }

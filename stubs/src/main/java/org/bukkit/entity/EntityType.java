@@ -1,11 +1,9 @@
 // Stand-in for the Paper/Bukkit server API, written for this project from its callers.
 package org.bukkit.entity;
 
-import java.util.Locale;
-import org.bukkit.Keyed;
-import org.bukkit.NamespacedKey;
+import standin.KeyedEnum;
 
-public enum EntityType implements Keyed {
+public enum EntityType implements KeyedEnum {
     PLAYER(Player.class),
     ALLAY(Allay.class),
     AREA_EFFECT_CLOUD(AreaEffectCloud.class),
@@ -28,10 +26,5 @@ public enum EntityType implements Keyed {
 
     public Class<? extends Entity> getEntityClass() {
         return entityClass;
-    }
-
-    @Override
-    public NamespacedKey getKey() {
-        return NamespacedKey.minecraft(name().toLowerCase(Locale.ROOT));
     }
 }

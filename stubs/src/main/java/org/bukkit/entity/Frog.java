@@ -1,20 +1,13 @@
 // Stand-in for the Paper/Bukkit server API, written for this project from its callers.
 package org.bukkit.entity;
 
-import java.util.Locale;
-import org.bukkit.Keyed;
-import org.bukkit.NamespacedKey;
+import standin.KeyedEnum;
 
 public interface Frog extends Animals {
     Variant getVariant();
     void setVariant(Variant variant);
 
-    enum Variant implements Keyed {
+    enum Variant implements KeyedEnum {
         TEMPERATE, WARM;
-
-        @Override
-        public NamespacedKey getKey() {
-            return NamespacedKey.minecraft(name().toLowerCase(Locale.ROOT));
-        }
     }
 }

@@ -1,9 +1,7 @@
 // Stand-in for the Paper/Bukkit server API, written for this project from its callers.
 package org.bukkit.entity;
 
-import java.util.Locale;
-import org.bukkit.Keyed;
-import org.bukkit.NamespacedKey;
+import standin.KeyedEnum;
 
 public interface Villager extends AbstractVillager {
     Profession getProfession();
@@ -13,21 +11,11 @@ public interface Villager extends AbstractVillager {
     Type getVillagerType();
     void setVillagerType(Type villagerType);
 
-    enum Profession implements Keyed {
+    enum Profession implements KeyedEnum {
         NONE, ARMORER;
-
-        @Override
-        public NamespacedKey getKey() {
-            return NamespacedKey.minecraft(name().toLowerCase(Locale.ROOT));
-        }
     }
 
-    enum Type implements Keyed {
+    enum Type implements KeyedEnum {
         DESERT, JUNGLE;
-
-        @Override
-        public NamespacedKey getKey() {
-            return NamespacedKey.minecraft(name().toLowerCase(Locale.ROOT));
-        }
     }
 }

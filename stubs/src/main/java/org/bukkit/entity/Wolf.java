@@ -2,9 +2,7 @@
 package org.bukkit.entity;
 
 import io.papermc.paper.entity.CollarColorable;
-import java.util.Locale;
-import org.bukkit.Keyed;
-import org.bukkit.NamespacedKey;
+import standin.KeyedEnum;
 
 public interface Wolf extends Tameable, Sittable, CollarColorable {
     boolean isAngry();
@@ -16,21 +14,11 @@ public interface Wolf extends Tameable, Sittable, CollarColorable {
     Variant getVariant();
     void setVariant(Variant variant);
 
-    enum Variant implements Keyed {
+    enum Variant implements KeyedEnum {
         PALE, ASHEN;
-
-        @Override
-        public NamespacedKey getKey() {
-            return NamespacedKey.minecraft(name().toLowerCase(Locale.ROOT));
-        }
     }
 
-    enum SoundVariant implements Keyed {
+    enum SoundVariant implements KeyedEnum {
         CLASSIC, PUPPY;
-
-        @Override
-        public NamespacedKey getKey() {
-            return NamespacedKey.minecraft(name().toLowerCase(Locale.ROOT));
-        }
     }
 }
