@@ -19,6 +19,6 @@ public interface Cat extends Tameable, Sittable, CollarColorable {
     }
 
     enum SoundVariant implements KeyedEnum {
-        CLASSIC;
+        CLASSIC, ROYAL;
     }
 }

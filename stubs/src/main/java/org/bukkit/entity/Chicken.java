@@ -14,6 +14,6 @@ public interface Chicken extends Animals {
     }
 
     enum SoundVariant implements KeyedEnum {
-        CLASSIC;
+        CLASSIC, PICKY;
     }
 }

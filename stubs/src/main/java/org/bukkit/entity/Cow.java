@@ -14,6 +14,6 @@ public interface Cow extends Animals {
     }
 
     enum SoundVariant implements KeyedEnum {
-        CLASSIC;
+        CLASSIC, MOODY;
     }
 }

@@ -14,6 +14,6 @@ public interface Pig extends Animals, Steerable {
     }
 
     enum SoundVariant implements KeyedEnum {
-        CLASSIC;
+        CLASSIC, MINI;
     }
 }

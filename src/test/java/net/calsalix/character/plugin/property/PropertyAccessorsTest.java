@@ -2,8 +2,12 @@ package net.calsalix.character.plugin.property;
 
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 
 import net.calsalix.character.TestServer;
@@ -18,6 +22,7 @@ import net.kyori.adventure.text.format.NamedTextColor;
 
 import org.bukkit.Color;
 import org.bukkit.Material;
+import org.bukkit.block.data.BlockData;
 import org.bukkit.block.data.Openable;
 import org.bukkit.entity.*;
 import org.bukkit.inventory.ItemStack;
@@ -52,24 +57,27 @@ class PropertyAccessorsTest {
     }
 
     @Test
-    void accessorsParseWriteAndReadEachKind() throws CommandSyntaxException {
+    void accessorsParseTheWrittenForms() throws CommandSyntaxException {
         assertEquals(List.of(MANNEQUIN_SKIN_PARTS, MANNEQUIN_PROFILE), EntityProperties.values().subList(0, 2));
         EntityProperties.values().forEach(property -> assertSame(property, PropertyAccessors.of(property).orElseThrow().property()));
         try (var test = new TestServer()) {
-            assertEquals(true, write(test, ArmorStand.class, ARMOR_STAND_SMALL, "true"));
-            assertEquals(40, write(test, Creeper.class, CREEPER_MAX_FUSE_TICKS, "40"));
-            assertEquals(6000L, write(test, Allay.class, ALLAY_DUPLICATION_COOLDOWN, "6000"));
-            assertEquals(2.5f, write(test, TextDisplay.class, DISPLAY_VIEW_RANGE, "2.5"));
-            assertEquals(4.5, write(test, Zombie.class, DAMAGEABLE_ABSORPTION_AMOUNT, "4.5"));
             assertEquals(30, write(test, AreaEffectCloud.class, AREA_EFFECT_CLOUD_REAPPLICATION_DELAY, "1.5s"));
             assertEquals(Horse.Color.DARK_BROWN, write(test, Horse.class, HORSE_COLOR, "dark-brown"));
             assertEquals(Color.fromRGB(0x00FF00), write(test, AreaEffectCloud.class, AREA_EFFECT_CLOUD_COLOR, "#00ff00"));
             assertEquals(Color.fromARGB(0x80FF0000), write(test, TextDisplay.class, TEXT_DISPLAY_BACKGROUND_COLOR, "#80ff0000"));
             var door = write(test, BlockDisplay.class, BLOCK_DISPLAY_BLOCK, "minecraft:oak_door[open=true]");
             assertTrue(door.getMaterial() == Material.OAK_DOOR && ((Openable) door).isOpen());
-            assertEquals(Cat.Type.BLACK, write(test, Cat.class, CAT_VARIANT, "minecraft:black"));
-            assertEquals(new ItemStack(Material.DIAMOND_SWORD), write(test, ItemDisplay.class, ITEM_DISPLAY_ITEM_STACK, "diamond_sword"));
             assertEquals(Component.text("Hi", NamedTextColor.RED), write(test, TextDisplay.class, TEXT_DISPLAY_TEXT, "{\"text\":\"Hi\",\"color\":\"red\"}"));
+        }
+    }
+
+    @Test
+    void everyParsedPropertyReachesAnEntityOfItsType() throws CommandSyntaxException {
+        try (var test = new TestServer()) {
+            for (var property : EntityProperties.values()) writeAnother(test, property);
+            var rex = test.character("rex", EntityType.WOLF, test.join("Steve", 0, 0), test.at(2, 64, 0));
+            rex.setProperty(WOLF_VARIANT, Wolf.Variant.ASHEN);
+            assertEquals(Wolf.Variant.ASHEN, ((Wolf) rex.getEntities().findFirst().orElseThrow()).getVariant());
         }
     }
 
@@ -98,6 +106,36 @@ class PropertyAccessorsTest {
             refused(BLOCK_DISPLAY_BLOCK, "minecraft:nope");
             refused(HORSE_COLOR, "purple");
         }
+    }
+
+    /** Typed values for the argument types that suggest none. */
+    private static final Map<Class<?>, List<String>> TYPED = Map.of(Boolean.class, List.of("true", "false"),
+            Integer.class, List.of("3", "4"), Long.class, List.of("3", "4"), Float.class, List.of("2.5", "3.5"),
+            Double.class, List.of("2.5", "3.5"), Color.class, List.of("#00ff00", "#ff0000"),
+            BlockData.class, List.of("minecraft:stone", "minecraft:dirt"), ItemStack.class, List.of("diamond_sword", "stone"),
+            Component.class, List.of("\"Hi\"", "\"Ho\""));
+
+    /** Parses a value other than the one a new entity of the first type with the property holds, writes and reads it. */
+    private static <E, T> void writeAnother(final TestServer test, final EntityProperty<E, T> property) throws CommandSyntaxException {
+        var accessor = PropertyAccessors.of(property).orElseThrow();
+        var argumentType = accessor.argumentType();
+        if (argumentType == null) return;
+        var name = property.key().asString();
+        var type = Arrays.stream(EntityType.values())
+                .filter(candidate -> candidate != EntityType.PLAYER && property.entityType().isAssignableFrom(candidate.getEntityClass()))
+                .findFirst().orElseThrow(() -> new AssertionError("No entity type has " + name));
+        var entity = property.entityType().cast(test.server.world().spawn(test.at(0, 64, 0), type.getEntityClass(), created -> {}));
+        var before = accessor.getter().apply(entity);
+        var texts = new ArrayList<>(TYPED.getOrDefault(property.valueType(), List.of()));
+        argumentType.listSuggestions(null, new SuggestionsBuilder("", 0)).join().list().forEach(suggestion -> texts.add(suggestion.text()));
+        for (var text : texts) {
+            var value = argumentType.parse(new StringReader(text));
+            if (value.equals(before)) continue;
+            accessor.apply(entity, value);
+            assertEquals(value, accessor.getter().apply(entity), name);
+            return;
+        }
+        fail("No value of " + name + " differs from " + before);
     }
 
     private static <E, T> T write(final TestServer test, final Class<? extends Entity> type, final EntityProperty<E, T> property, final String text) throws CommandSyntaxException {

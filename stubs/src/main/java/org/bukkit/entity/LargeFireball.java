@@ -1,0 +1,5 @@
+// Stand-in for the Paper/Bukkit server API, written for this project from its callers.
+package org.bukkit.entity;
+
+public interface LargeFireball extends SizedFireball {
+}
