@@ -115,7 +115,7 @@ class PropertyAccessorsTest {
             BlockData.class, List.of("minecraft:stone", "minecraft:dirt"), ItemStack.class, List.of("diamond_sword", "stone"),
             Component.class, List.of("\"Hi\"", "\"Ho\""));
 
-    /** Parses a value other than the one a new entity of the first type with the property holds, writes and reads it. */
+    /** Writes a value other than the one a new entity of the first type with the property holds, and reads it back. */
     private static <E, T> void writeAnother(final TestServer test, final EntityProperty<E, T> property) throws CommandSyntaxException {
         var accessor = PropertyAccessors.of(property).orElseThrow();
         var argumentType = accessor.argumentType();
@@ -123,16 +123,14 @@ class PropertyAccessorsTest {
         var name = property.key().asString();
         var type = Arrays.stream(EntityType.values())
                 .filter(candidate -> candidate != EntityType.PLAYER && property.entityType().isAssignableFrom(candidate.getEntityClass()))
-                .findFirst().orElseThrow(() -> new AssertionError("No entity type has " + name));
-        var entity = property.entityType().cast(test.server.world().spawn(test.at(0, 64, 0), type.getEntityClass(), created -> {}));
-        var before = accessor.getter().apply(entity);
+                .findFirst().orElseThrow(() -> new AssertionError("No entity type has " + name)).getEntityClass();
+        var before = accessor.getter().apply(property.entityType().cast(test.server.world().spawn(test.at(0, 64, 0), type, created -> {})));
         var texts = new ArrayList<>(TYPED.getOrDefault(property.valueType(), List.of()));
         argumentType.listSuggestions(null, new SuggestionsBuilder("", 0)).join().list().forEach(suggestion -> texts.add(suggestion.text()));
         for (var text : texts) {
-            var value = argumentType.parse(new StringReader(text));
+            var value = parse(property, text);
             if (value.equals(before)) continue;
-            accessor.apply(entity, value);
-            assertEquals(value, accessor.getter().apply(entity), name);
+            assertEquals(value, write(test, type, property, text), name);
             return;
         }
         fail("No value of " + name + " differs from " + before);
