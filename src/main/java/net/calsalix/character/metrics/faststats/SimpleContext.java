@@ -249,9 +249,10 @@ public final class SimpleContext implements FastStatsContext {
     }
 
     /**
-     * One failing cancellation is logged and the rest still run. The set is cleared afterwards so
-     * the next startSubmission starts from an empty set. CopyOnWriteArraySet lets
-     * scheduleAtFixedRate add entries while this loop iterates over a snapshot.
+     * One failing cancellation is logged and the rest still run. Each is removed once it has run,
+     * so the next startSubmission does not run it again. CopyOnWriteArraySet lets
+     * scheduleAtFixedRate add entries while this loop iterates over a snapshot; those stay in the
+     * set for the next cancellation.
      */
     private void cancelScheduledTasks() {
         cancellations.forEach(cancellation -> {
@@ -260,8 +261,8 @@ public final class SimpleContext implements FastStatsContext {
             } catch (Throwable e) {
                 logger.error("Failed to cancel scheduled task", e);
             }
+            cancellations.remove(cancellation);
         });
-        cancellations.clear();
     }
 
     /// Updates runtime configuration.

@@ -16,6 +16,7 @@ import io.papermc.paper.command.brigadier.argument.RegistryArgumentExtractor;
 import io.papermc.paper.registry.RegistryKey;
 
 import net.kyori.adventure.sound.Sound;
+import net.kyori.adventure.text.event.ClickEvent;
 import net.kyori.adventure.text.minimessage.tag.resolver.Formatter;
 import net.kyori.adventure.text.minimessage.tag.resolver.Placeholder;
 import net.kyori.adventure.title.Title;
@@ -203,7 +204,8 @@ public final class CharacterActionNotificationCommand extends BrigadierCommand {
         var notifications = action.getNotifications().findByTrigger(trigger)
                 .map(notification -> plugin.bundle().component("character.action.notification.list.entry", sender,
                         Placeholder.unparsed("type", notification.type().getName()),
-                        Placeholder.parsed("command", editCommand(character, name, notification))
+                        Placeholder.unparsed("command", editCommand(character, name, notification)),
+                        Placeholder.styling("edit", ClickEvent.suggestCommand(editCommand(character, name, notification)))
                 )).toList();
         var message = notifications.isEmpty() ? "character.action.notification.list.empty.trigger" : "character.action.notification.list.trigger";
         plugin.bundle().sendMessage(sender, message,
