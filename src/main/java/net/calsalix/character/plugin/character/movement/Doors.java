@@ -133,7 +133,7 @@ public final class Doors {
             if (!entity.getWorld().equals(door.getWorld())) return;
             // Squared distances avoid a square root, so a distance of 3.0 compares as 9.0.
             if (entity.getLocation().distanceSquared(center) > distance * distance) return;
-            plugin.supply(entity, (Runnable) living::swingMainHand);
+            plugin.supply(entity, living::swingMainHand);
         });
     }
 
