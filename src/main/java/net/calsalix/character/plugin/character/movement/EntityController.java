@@ -650,7 +650,7 @@ public final class EntityController {
         if (!moving) return;
         // Moving less than 0.01 blocks (0.0001 squared) in a moving tick counts as stuck. previous
         // is updated every tick, so a standing tick does not make the next moving tick look stuck.
-        if (previous != null && previous.distanceSquared(current) < 0.0001) {
+        if (previous != null && previous.distanceSquared(current) < MOVED_EPSILON * MOVED_EPSILON) {
             stuckTicks++;
         } else {
             stuckTicks = 0;
@@ -1043,11 +1043,9 @@ public final class EntityController {
         }
         final double speed;
         if (entity instanceof AbstractCubeMob cube) {
-            var bound = ThreadLocalRandom.current().nextInt(MIN_SLIME_HOP_DELAY, MAX_SLIME_HOP_DELAY + 1);
-            hopDelay = bound;
+            hopDelay = ThreadLocalRandom.current().nextInt(MIN_SLIME_HOP_DELAY, MAX_SLIME_HOP_DELAY + 1);
             // Magma cubes leap higher the bigger they are.
-            var size = cube instanceof MagmaCube ? JUMP_VELOCITY + cube.getSize() * 0.1 : JUMP_VELOCITY;
-            velocity.setY(size);
+            velocity.setY(cube instanceof MagmaCube ? JUMP_VELOCITY + cube.getSize() * 0.1 : JUMP_VELOCITY);
             // A hop covers (0.5 + 0.25 * size) blocks over the air time. Size 2 gives 1.0 / 7.4,
             // about 0.135 per tick, before the speed modifier.
             var hopSpeed = (SLIME_HOP_DISTANCE + SLIME_HOP_DISTANCE_PER_SIZE * cube.getSize()) / AIR_DISTANCE_FACTOR;
@@ -1346,11 +1344,11 @@ public final class EntityController {
     private void leap(Vector velocity, Location current, Player target, boolean inReach) {
         var height = leapHeight();
         if (height == 0 || leaping || attackCooldown > 0 || !entity.isOnGround()) return;
-        var distance = current.distanceSquared(target.getLocation());
+        var distanceSquared = current.distanceSquared(target.getLocation());
         // A moving leap needs the target 2 to 4 blocks away, measured as squared distances 4 and
         // 16. A standing leap only needs it within 4. Each eligible tick has a one in six chance.
-        if (!inReach && distance < 4) return;
-        if (distance > 16) return;
+        if (!inReach && distanceSquared < 4) return;
+        if (distanceSquared > 16) return;
         if (ThreadLocalRandom.current().nextInt(LEAP_CHANCE) != 0) return;
         var leap = target.getLocation().toVector().subtract(current.toVector()).setY(0);
         // The leap keeps a little of the current run.
@@ -1789,9 +1787,9 @@ public final class EntityController {
      The given location raised to eye height.
      */
     private Location eyes(Location location) {
-        var eyes = entity instanceof LivingEntity living
+        var eyeHeight = entity instanceof LivingEntity living
             ? living.getEyeHeight() : 0D;
-        return location.clone().add(0, eyes, 0);
+        return location.clone().add(0, eyeHeight, 0);
     }
 
     /**
