@@ -61,7 +61,7 @@ public final class CharacterActionNotificationCommand extends BrigadierCommand {
      * Suggests only characters offered by the with-action suggestion provider. The value is still
      * parsed as any character.
      */
-    private ArgumentBuilder<CommandSourceStack, ?> action() {
+    private ArgumentBuilder<CommandSourceStack, ?> character() {
         return CharacterCommand.characterArgument(plugin)
                 .suggests(new CharacterWithActionSuggestionProvider<>(plugin));
     }
@@ -92,7 +92,7 @@ public final class CharacterActionNotificationCommand extends BrigadierCommand {
 
         return Commands.literal("set")
                 .requires(stack -> canUse(stack, "set"))
-                .then(action().then(CharacterActionCommand.actionArgument(plugin).then(trigger()
+                .then(character().then(CharacterActionCommand.actionArgument(plugin).then(trigger()
                         .then(Commands.literal(NotificationType.sound().getName())
                                 .then(sound.then(source.then(volume.then(pitch)))))
                         .then(Commands.literal(NotificationType.title().getName())
@@ -167,13 +167,13 @@ public final class CharacterActionNotificationCommand extends BrigadierCommand {
                 });
         return Commands.literal("remove")
                 .requires(source -> canUse(source, "remove"))
-                .then(action().then(CharacterActionCommand.actionArgument(plugin).then(trigger().then(type))));
+                .then(character().then(CharacterActionCommand.actionArgument(plugin).then(trigger().then(type))));
     }
 
     private ArgumentBuilder<CommandSourceStack, ?> list() {
         return Commands.literal("list")
                 .requires(source -> canUse(source, "list"))
-                .then(action().then(CharacterActionCommand.actionArgument(plugin)
+                .then(character().then(CharacterActionCommand.actionArgument(plugin)
                         .then(trigger().executes(this::list))
                         .executes(this::list)));
     }
