@@ -8,7 +8,7 @@ public final class SimpleFeatureFlagService implements FeatureFlagService {
     }
 
     void shutdown() {
-        // This slice fetches no flags, so nothing runs that would need stopping.
+        // No flags are fetched, so nothing runs that would need stopping.
     }
 
     public record Factory(SimpleContext context) implements FeatureFlagService.Factory {
